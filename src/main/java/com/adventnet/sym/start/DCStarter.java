@@ -1,0 +1,5 @@
+package com.adventnet.sym.start;
+
+public class DCStarter extends com.me.devicemanagement.onpremise.start.DCStarter {
+	
+}
