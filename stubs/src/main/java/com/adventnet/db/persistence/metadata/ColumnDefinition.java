@@ -35,9 +35,4 @@ public class ColumnDefinition {
     public Properties getAttributes() {
         return attributes;
     }
-
-    @Override
-    public String toString() {
-        return tableName + "." + getColumnName();
-    }
 }

@@ -20,9 +20,4 @@ public class ForeignKeyDefinition {
     public List<ForeignKeyColumnDefinition> getForeignKeyColumns() {
         return foreignKeyColumns;
     }
-
-    @Override
-    public String toString() {
-        return "FK to " + masterTableName;
-    }
 }

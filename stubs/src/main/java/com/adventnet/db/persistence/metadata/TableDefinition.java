@@ -50,9 +50,4 @@ public class TableDefinition {
     public List<ForeignKeyDefinition> getForeignKeyList() {
         return foreignKeyList;
     }
-
-    @Override
-    public String toString() {
-        return tableName + columnList;
-    }
 }
