@@ -179,7 +179,6 @@ class LinuxXmlParser implements ContentHandler
 			{
 				logger.log(Level.FINE, "DEBUG startElement() going to create Row for {0}", qName);
 				String tableName = tableNames[counter];
-				rowsCreated.add(tableName);
 				Row row = rows[counter];
 
 				TableDefinition tableDef = MetaDataUtil.getTableDefinitionByName(tableName);
@@ -328,6 +327,7 @@ class LinuxXmlParser implements ContentHandler
 					logger.fine("DEBUG startElement() STACK !EMPTY calling the updateColumnValuesFromRowsInStack");
 					updateColumnValuesFromRowsInStack(row);
 				}
+				rowsCreated.add(tableName);
 				parents.push(row);
 				logger.log(Level.FINE, " DEBUG ADDED ROW INTO STACK {0}", new Object [] {parents});
 			}
@@ -346,7 +346,7 @@ class LinuxXmlParser implements ContentHandler
 		}
 		catch(Exception exp)
 		{
-			exp.printStackTrace();
+			logger.log(Level.WARNING, "Exception while creating row for the element : "+qName, exp);
 		}
     }
 

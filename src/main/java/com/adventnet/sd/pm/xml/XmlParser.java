@@ -197,7 +197,6 @@ class XmlParser implements ContentHandler{
 			for(int counter = 0; counter < tableNames.length; counter++){
 				logger.log(Level.FINE, "DEBUG startElement() going to create Row for {0}", qName);				
 				String tableName = tableNames[counter];
-				rowsCreated.add(tableName);
 				Row row = rows[counter];
 				TableDefinition tableDef = MetaDataUtil.getTableDefinitionByName(tableName);
 				/** To handle the case if we have Dynamic Value Handler Configured just for TableName */
@@ -226,8 +225,7 @@ class XmlParser implements ContentHandler{
 					String columnValue = atts.getValue(columnName);
 					/** To Handle the case of MSFileChg having Surrogate references for classes that are removed  */ 
 					if((tableName.equals("MSFileChg")) && (columnName.indexOf("AFileChangeID") != -1)){//Classes that are removed 
-					    rowsCreated.remove(tableName); //To Prevent the insertion of MSFileChg row into the datadiagram
-					    return;
+					    return; //To Prevent the insertion of MSFileChg row into the datadiagram
 					}
 					if((tableName.equals("MSFileChg")) && (columnName.indexOf("SFileChangeID") != -1)){
 					    columnName = "FileChangeID";  //to get the Right datatype of the FileChangeID column				    
@@ -343,6 +341,7 @@ class XmlParser implements ContentHandler{
 				    updateColumnValuesFromRowsInStack(row);	
 
 				}	
+				rowsCreated.add(tableName);
 				parents.push(row);
 				logger.log(Level.FINE," DEBUG ADDED ROW INTO STACK {0}",new Object[]{parents});
 			}
@@ -358,7 +357,7 @@ class XmlParser implements ContentHandler{
 		    logger.log(Level.INFO, "Exception while creating row for the element : "+iae.getMessage());
 		}
 		catch(Exception exp){
-		    exp.printStackTrace();
+		    logger.log(Level.WARNING, "Exception while creating row for the element : "+qName, exp);
 		}
 	}
 	

@@ -140,7 +140,7 @@ public class XmlUtil {
      * @param doc xml document to be written
      * @param fileName file into which the document is to be written
      */
-    public static void writeToXML(Document doc, String fileName) {
+    public static void writeToXML(Document doc, String fileName) throws TransformerException {
         writeToXML(doc, fileName, null, null);
     }
 
@@ -150,7 +150,7 @@ public class XmlUtil {
      * @param doc xml document to be written
      * @param fileName file into which the document is to be written
      */
-    public static void writeToXML(Document doc, String fileName, String publicID, String systemID) {
+    public static void writeToXML(Document doc, String fileName, String publicID, String systemID) throws TransformerException {
         File f = new File(fileName);
         writeToXML(doc, f, publicID, systemID);
     }
@@ -214,7 +214,7 @@ public class XmlUtil {
      * @param doc xml document to be written
      * @param f file into which the document is to be written
      */
-    public static void writeToXML(Document doc, File f) {
+    public static void writeToXML(Document doc, File f) throws TransformerException {
         writeToXML(doc, f, null, null);
     }
 
@@ -224,7 +224,7 @@ public class XmlUtil {
      * @param doc xml document to be written
      * @param f file into which the document is to be written
      */
-    public static void writeToXML(Document doc, File f, String publicID, String systemID) {
+    public static void writeToXML(Document doc, File f, String publicID, String systemID) throws TransformerException {
         try {
             if (doc == null) {
                 return;
@@ -250,8 +250,9 @@ public class XmlUtil {
             tf.setOutputProperty(OutputKeys.INDENT, "yes");
             tf.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
             tf.transform(doms, stream);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (TransformerException e) {
+            logger.log(Level.SEVERE, "Unable to write XML to " + f, e);
+            throw e;
         }
     }
 
@@ -261,11 +262,11 @@ public class XmlUtil {
      * @param root element to be written
      * @param f file into which the element is to be written
      */
-    public static void writeToXML(Element root, File f) {
+    public static void writeToXML(Element root, File f) throws TransformerException {
         writeToXML(root, f, null, null);
     }
 
-    public static void writeToXML(Element root, File f, String publicID, String systemID) {
+    public static void writeToXML(Element root, File f, String publicID, String systemID) throws TransformerException {
         try {
             if (root == null) {
                 return;
@@ -285,8 +286,9 @@ public class XmlUtil {
             tf.setOutputProperty(OutputKeys.INDENT, "yes");
             tf.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
             tf.transform(doms, stream);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (TransformerException e) {
+            logger.log(Level.SEVERE, "Unable to write XML to " + f, e);
+            throw e;
         }
     }
 

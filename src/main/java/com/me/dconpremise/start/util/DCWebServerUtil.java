@@ -85,7 +85,7 @@ public class DCWebServerUtil extends WebServerUtil {
         }
     }
     
-    private static boolean UpdateDsConfFiles() {
+    private static boolean UpdateDsConfFiles() throws Exception {
         boolean isDsWebSettingsChanged = false;
         try {
             String serverHome = getServerHomeCanonicalPath();
@@ -143,6 +143,7 @@ public class DCWebServerUtil extends WebServerUtil {
             }
         } catch (Exception ex) {
             logger.log(Level.INFO, "Error in updating Ds conf files. Error :"+ex);
+            throw ex;
         }
         
         return isDsWebSettingsChanged;

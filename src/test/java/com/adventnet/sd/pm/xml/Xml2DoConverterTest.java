@@ -98,6 +98,14 @@ public class Xml2DoConverterTest {
         assertEquals(patchId, data.getFirstValue("AffectedProduct", "PATCHID"));
         assertEquals(101L, data.getFirstValue("AffectedProduct", "PRODUCTID"));
         assertEquals(101L, data.getFirstValue("Product", "PRODUCTID"));
+
+        // a value that fails conversion leaves its row out, and the next advisory keeps its parent
+        data = Xml2DoConverter.transform(new InputSource(new StringReader("<AdvisoryData DataVersion='2'>"
+                + "<LinuxAdvisory ADVISORYID='A1'><Patch PATCHNAME='p1' PRODUCTID='x'/></LinuxAdvisory>"
+                + "<LinuxAdvisory ADVISORYID='A2'/></AdvisoryData>")), "Linux");
+        assertEquals(0, data.getRows("AffectedProduct").size());
+        assertEquals(data.getFirstValue("Patch", "PATCHID"), data.getFirstValue("LinuxPatch", "PATCHID"));
+        assertEquals(data.getFirstValue("BulletinDatastore", "DATASTOREID"), findRow(data, "Bulletin", "BULLETINID", "A2").get("DATASTOREID"));
     }
 
     @Test
@@ -118,6 +126,14 @@ public class Xml2DoConverterTest {
         assertEquals(7L, data.getFirstValue("MSFileChg", "FILECHANGEID"));
         assertEquals("a.dll", data.getFirstValue("MSFileChg", "FILENAME"));
         assertEquals(data.getFirstValue("Patch", "PATCHID"), data.getFirstValue("MSFileChg", "PATCHID"));
+
+        // a value that fails conversion leaves its row out, and the rows around it keep their parents
+        data = windows("<BulletinDatastore DataVersion='1'><Bulletin BulletinID='MS10-002' Supported='true'>"
+                + "<Patch PatchName='KB2' LocationID='x'/></Bulletin><Bulletin BulletinID='MS10-003'/></BulletinDatastore>");
+        assertEquals(0, data.getRows("MSPatch").size());
+        assertEquals("MS10-002", data.getFirstValue("Patch", "BULLETINID"));
+        assertEquals(Boolean.TRUE, findRow(data, "MSBulletin", "BULLETINID", "MS10-002").get("SUPPORTED"));
+        assertEquals(data.getFirstValue("BulletinDatastore", "DATASTOREID"), findRow(data, "Bulletin", "BULLETINID", "MS10-003").get("DATASTOREID"));
     }
 
     @Test

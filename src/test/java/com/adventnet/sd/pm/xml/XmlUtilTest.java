@@ -2,12 +2,15 @@ package com.adventnet.sd.pm.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.xml.transform.TransformerException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +56,15 @@ public class XmlUtilTest {
             assertEquals(false, readServer.hasAttribute("zone"));
             assertNull(XmlUtil.getElementMatchingName(readRoot, "ds2"));
         }
+    }
+
+    @Test
+    public void writingToAMissingFolderFails() throws Exception {
+        final Document doc = XmlUtil.createNewDocument();
+        doc.appendChild(doc.createElement("Settings"));
+        final File file = new File(folder.getRoot(), "missing/settings.xml");
+        assertThrows(TransformerException.class, () -> XmlUtil.writeToXML(doc, file.getPath()));
+        assertThrows(TransformerException.class, () -> XmlUtil.writeToXML(doc.getDocumentElement(), file));
     }
 
     @Test

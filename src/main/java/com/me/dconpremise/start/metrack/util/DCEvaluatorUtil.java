@@ -4,12 +4,12 @@ import com.adventnet.sym.start.metrack.util.DCEvaluatorConstants;
 import com.me.devicemanagement.onpremise.start.metrack.util.DeviceMgmtEvaluatorUtil;
 
 import java.io.File;
-import java.io.FileReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 
 public class DCEvaluatorUtil extends DeviceMgmtEvaluatorUtil implements DCEvaluatorConstants{ 
@@ -31,7 +31,7 @@ public class DCEvaluatorUtil extends DeviceMgmtEvaluatorUtil implements DCEvalua
         File trackerFile = new File(serverHome + File.separator + "bin" + File.separator + "TrackTrial.json");
         try {
             if (trackerFile.isFile() && trackerFile.exists()) {
-                jsonFromFile = new JSONObject(IOUtils.toString(new FileReader(trackerFile)));
+                jsonFromFile = new JSONObject(FileUtils.readFileToString(trackerFile, Charset.defaultCharset()));
                 return jsonFromFile.has(moduleName) ? jsonFromFile.getJSONObject(moduleName) : new JSONObject();
             }
         } catch (Exception ex) {
