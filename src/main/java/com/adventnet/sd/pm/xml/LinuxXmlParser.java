@@ -51,7 +51,6 @@ class LinuxXmlParser implements ContentHandler
     private HashMap toUpdateIdRefs;
     private HashMap columnValueToColumnName;
     private static Logger logger =  Logger.getLogger(LinuxXmlParser.class.getName());
-    private int  myAttsLength;
 
  // methods in ContentHandler interface
 
@@ -166,7 +165,6 @@ class LinuxXmlParser implements ContentHandler
     throws SAXException {
 		try{
 			logger.log(Level.FINE, "DEBUG startElement() called for {0}", qName);
-			myAttsLength = atts.getLength();
 			if (atts.getLength() <= 0) return; // not to process elements with no attributes
 			String [] tableNames = getChangedTableNames(qName);
 
@@ -539,7 +537,6 @@ class LinuxXmlParser implements ContentHandler
 	{
 		Object returnValue = null;
 		logger.fine("DEBUG updateDynamicValuesIfGeneratorExists called");
-		boolean exists = false;
 		logger.log(Level.FINE, "DEBUG updateDynamicValuesIfGeneratorExists tableNAme is ******{0}", tableName);
 
 		TableDefinition tabDef =  MetaDataUtil.getTableDefinitionByName(tableName);
@@ -548,11 +545,10 @@ class LinuxXmlParser implements ContentHandler
 		ColumnDefinition colDef = tabDef.getColumnDefinitionByName(columnName);
 		logger.log(Level.FINE, "DEBUG getDynamicValue() ColumnDef: is ******{0}**********{1}",new Object [] {colDef, columnName});
 
-		Object temp = DynamicValueHandlerRepositry.getDVHandlerTemplate(tableName, columnName);
-		logger.log(Level.FINE, "DEBUG getDynamicValue() DVHT is ******{0}**********", temp);
-		if(temp != null)
+		DVHandlerTemplate dvTemplate = DynamicValueHandlerRepositry.getDVHandlerTemplate(tableName, columnName);
+		logger.log(Level.FINE, "DEBUG getDynamicValue() DVHT is ******{0}**********", dvTemplate);
+		if(dvTemplate != null)
 		{
-		   DVHandlerTemplate dvTemplate = (DVHandlerTemplate)temp;
 		   logger.log(Level.FINE, "DEBUG DVTemplate is {0}", dvTemplate);
 
 		   DynamicValueHandler handler = dvTemplate.getDynamicValueHandler();
@@ -727,8 +723,7 @@ class LinuxXmlParser implements ContentHandler
       @Override
       public InputSource resolveEntity (String publicId, String systemId)
       throws SAXException {
-	InputSource ip = null;
-	return ip;
+	return null;
       }
     };
   }

@@ -523,7 +523,6 @@ class XmlParser implements ContentHandler{
 	{	    
 	    Object returnValue = null;
 	    logger.fine("DEBUG updateDynamicValuesIfGeneratorExists called");
-		boolean exists = false;
 		logger.log(Level.FINE, "DEBUG updateDynamicValuesIfGeneratorExists tableNAme is ******{0}", tableName);	
 		TableDefinition tabDef = MetaDataUtil.getTableDefinitionByName(tableName);
 		if(tabDef == null){			
@@ -533,10 +532,9 @@ class XmlParser implements ContentHandler{
 		logger.log(Level.FINE,"DEBUG getDynamicValue() ColumnDef: is ******{0}**********{1}",
 				new Object[]{colDef, columnName});			
 		
-		Object temp = DynamicValueHandlerRepositry.getDVHandlerTemplate(tableName,columnName);
-		logger.log(Level.FINE,"DEBUG getDynamicValue() DVHT is ******{0}**********", temp);	
-		if(temp != null){				    				   
-		    DVHandlerTemplate dvTemplate = (DVHandlerTemplate)temp;
+		DVHandlerTemplate dvTemplate = DynamicValueHandlerRepositry.getDVHandlerTemplate(tableName,columnName);
+		logger.log(Level.FINE,"DEBUG getDynamicValue() DVHT is ******{0}**********", dvTemplate);	
+		if(dvTemplate != null){				    				   
 			logger.log(Level.FINE,"DEBUG DVTemplate is {0}", dvTemplate);
 			DynamicValueHandler handler = dvTemplate.getDynamicValueHandler();
 			logger.log(Level.FINE,"DEBUG DVHandler Template is {0}", handler);
@@ -687,8 +685,7 @@ class XmlParser implements ContentHandler{
 	protected EntityResolver getDefaultEntityResolver(){
 		return new EntityResolver(){
 			public InputSource resolveEntity(String publicId, String systemId) throws SAXException{
-				InputSource ip = null;
-				return ip;
+				return null;
 			}
 		};
 	}
