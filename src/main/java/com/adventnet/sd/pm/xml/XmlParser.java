@@ -203,13 +203,13 @@ class XmlParser implements ContentHandler{
 				List columnLists =  tableDef.getColumnList();
 				if(columnLists != null){
 				    for(int i=0;i< columnLists.size();i++){				        
-				        ColumnDefinition col_temp = (ColumnDefinition)columnLists.get(i);
-				        String columnName  	= col_temp.getColumnName();
+				        ColumnDefinition columnDef = (ColumnDefinition)columnLists.get(i);
+				        String columnName  	= columnDef.getColumnName();
 				        String columnValue  	= getAttributeValue(atts, columnName);
 				        logger.log(Level.FINE, "About to check DynamicValue config: for columnName {0} & columnValue {1}",
 				                new Object[]{columnName,columnValue});				        				        
 				        if(XmlDoUtil.checkIfDynamicValueGeneratorExists(tableName)){
-				            Object value = getDynamicValue(tableName, col_temp.getColumnName(), columnValue);
+				            Object value = getDynamicValue(tableName, columnDef.getColumnName(), columnValue);
 				            logger.log(Level.FINE,"DynamicValue  Obtained is {0} for ColumnName {1}", new Object[]{value,columnName});				            
 				            if(value != null){				                
 				                row.set(columnName,value);
@@ -272,12 +272,12 @@ class XmlParser implements ContentHandler{
 							if(toUpdateIdRefs.containsKey(columnValue)){								
 							    logger.log(Level.FINE,"XMLDO: a entry already exists in the toUpdateIdRefs {0}", columnValue);								
 								
-								List vec = (List) toUpdateIdRefs.get(columnValue);								
-								logger.log(Level.FINE," The Row for this Id are {0} ", new Object[]{vec});
+								List rowsToUpdate = (List) toUpdateIdRefs.get(columnValue);								
+								logger.log(Level.FINE," The Row for this Id are {0} ", new Object[]{rowsToUpdate});
 
-								for(int k=0;k<vec.size();k++){									
-								    Row temp  = (Row)vec.get(k);									
-									TableDefinition tabDef = MetaDataUtil.getTableDefinitionByName(temp.getTableName());
+								for(int k=0;k<rowsToUpdate.size();k++){									
+								    Row rowToUpdate  = (Row)rowsToUpdate.get(k);									
+									TableDefinition tabDef = MetaDataUtil.getTableDefinitionByName(rowToUpdate.getTableName());
 									if(tabDef == null ){
 									    continue;
 									}
@@ -300,9 +300,9 @@ class XmlParser implements ContentHandler{
 													
 												if(colName.equalsIgnoreCase(master.getColumnName()) && localColName.equalsIgnoreCase(columnToUpdate)){													
 												    logger.log(Level.FINE,"XMLDO: Updated the list of values for {0} with  {1}", new Object[]{localColName,columnNameToID.get(columnValue)});													
-													if(temp.get(localColName) == null){
+													if(rowToUpdate.get(localColName) == null){
 														
-														temp.set(localColName,columnNameToID.get(columnValue));
+														rowToUpdate.set(localColName,columnNameToID.get(columnValue));
 													}
 												}
 											} // for loop of Fk Columns	
@@ -420,7 +420,7 @@ class XmlParser implements ContentHandler{
 
 	private void updateFKColumnValues(Row parent,Row child,TableDefinition childTableDef){
 		try{ 
-		    HashMap union_list = null;
+		    HashMap columnMapping = null;
 			String tableName_parent = parent.getTableName();
 			//getting the FKdefinitions
 			List fk_columnList=childTableDef.getForeignKeyList();
@@ -429,22 +429,22 @@ class XmlParser implements ContentHandler{
 			logger.fine("About to resolve the FK DEfns: ");
 			if(fk_columnList.size() == 1){
 				logger.fine("FK List is ONLY ONE ");	
-				union_list = getColumnNameMapping(fk_columnList,null,true,tableName_parent);
-				logger.log(Level.FINE,"UNION LIST IS {0}", union_list);
+				columnMapping = getColumnNameMapping(fk_columnList,null,true,tableName_parent);
+				logger.log(Level.FINE,"UNION LIST IS {0}", columnMapping);
 			}else{
 			    PrimaryKeyDefinition pkDefn = childTableDef.getPrimaryKey();
 			    List pkColumnList = pkDefn.getColumnList();
 			    logger.log(Level.FINE,"PK COLUMN LIST IS {0}", new Object[]{pkColumnList});
-			    union_list = getColumnNameMapping(fk_columnList,pkColumnList,false,tableName_parent);
+			    columnMapping = getColumnNameMapping(fk_columnList,pkColumnList,false,tableName_parent);
 			}
-			logger.log(Level.FINE,"UNION LIST IS {0}", union_list);
+			logger.log(Level.FINE,"UNION LIST IS {0}", columnMapping);
 			/** Comparing the Values with the FK List and Imported Refernced Table List and updating the Values into the Child Table **/
-			Object[] keys = union_list.keySet().toArray();
+			Object[] keys = columnMapping.keySet().toArray();
 			for(int k=0;k<keys.length;k++){
 				String currentRowColName = (String)keys[k];					
 				
 				if(child.get(currentRowColName) == null){
-					child.set(currentRowColName,parent.get((String)union_list.get(currentRowColName)));	
+					child.set(currentRowColName,parent.get((String)columnMapping.get(currentRowColName)));	
 				}	
 			}
 		}catch(Exception exp){
@@ -611,8 +611,8 @@ class XmlParser implements ContentHandler{
 		}
 		
 		for(int i=0;i<referingTableDefs.size();i++){			
-		    TableDefinition temp_tableDef = (TableDefinition)referingTableDefs.get(i);
-			String  tableName = temp_tableDef.getTableName();
+		    TableDefinition referingTableDef = (TableDefinition)referingTableDefs.get(i);
+			String  tableName = referingTableDef.getTableName();
 			logger.log(Level.FINE,"DEBUG updateAllReferingTables ***{0}",tableName);			
 						
 			for(int j=0;j<parents.size();j++){				
