@@ -18,7 +18,7 @@ public class Xml2DoConverter {
     {
         // if the file name doesn't end with mssecure.xml or msproduct.xml
         // we assume xml belongs to linux
-        if(!xmlFileName.toString().endsWith("mssecure.xml") && !xmlFileName.toString().endsWith("msproduct.xml")){
+        if(!xmlFileName.endsWith("mssecure.xml") && !xmlFileName.endsWith("msproduct.xml")){
             logger.log(Level.INFO,"Calling linux parser");
             return new LinuxXmlParser().transform(xmlFileName);
         }

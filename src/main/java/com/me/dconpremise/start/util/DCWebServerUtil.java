@@ -57,7 +57,7 @@ public class DCWebServerUtil extends WebServerUtil {
             
             File dsDataFolderPathDir=new File(dsDataFolderPath);
             if (!dsDataFolderPathDir.exists()){
-                folderCreated = (dsDataFolderPathDir).mkdirs();
+                folderCreated = dsDataFolderPathDir.mkdirs();
             }
             logger.log(Level.INFO, "Ds Data Folder created = {0}"+folderCreated);
             
@@ -193,8 +193,7 @@ public class DCWebServerUtil extends WebServerUtil {
     }
     
     public static String getDsDataDir() {
-        String clientDataDir = getDsDataParentDir() + File.separator + DS_DATA_DIR_NAME;
-        return clientDataDir;
+        return getDsDataParentDir() + File.separator + DS_DATA_DIR_NAME;
     }
     
     /* Creates the client-data folder if it is missing and records in the system property
@@ -205,7 +204,7 @@ public class DCWebServerUtil extends WebServerUtil {
     	try {
     		File clientDataFolder = new File(getDsDataParentDir());
     		if (!clientDataFolder.exists()){
-    			folderCreated = (clientDataFolder).mkdirs();
+    			folderCreated = clientDataFolder.mkdirs();
     			if (System.getProperty("isClientDataAlreadyAvailable") == null) {
     	            System.setProperty("isClientDataAlreadyAvailable", "false");
     	        }
